@@ -5,8 +5,8 @@ import android.os.Looper;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 final class MainThreadInvocationHandler implements InvocationHandler {
 
@@ -16,7 +16,7 @@ final class MainThreadInvocationHandler implements InvocationHandler {
     private static final Handler HANDLER = new Handler(Looper.getMainLooper());
     private final Object instance;
     private Class clazz;
-    private Map<Method, Method> methodCache = new HashMap<>();
+    private Map<Method, Method> methodCache = new ConcurrentHashMap<>();
 
     public MainThreadInvocationHandler(Class clazz, Object instance) {
         this.instance = instance;
@@ -29,9 +29,7 @@ final class MainThreadInvocationHandler implements InvocationHandler {
         Method realMethod = methodCache.get(method);
         if (realMethod == null) {
             String name = method.getName();
-            // getDeclaredMethod only finds methods declared on the instance's own class, so a
-            // method inherited from a superclass throws NoSuchMethodException.
-            realMethod = clazz.getDeclaredMethod(name, method.getParameterTypes());
+            realMethod = clazz.getMethod(name, method.getParameterTypes());
             realMethod.setAccessible(true);
             methodCache.put(method, realMethod);
         }

@@ -58,6 +58,7 @@ public class AndroidThreadProxyTest {
 
         ((Greeter) proxy).greet("main");
         assertEquals(1, ((Counter) proxy).count());
+        assertEquals(recorder.toString(), proxy.toString());
     }
 
     @Test
