@@ -28,8 +28,7 @@ final class MainThreadInvocationHandler implements InvocationHandler {
 
         Method realMethod = methodCache.get(method);
         if (realMethod == null) {
-            String name = method.getName();
-            realMethod = clazz.getMethod(name, method.getParameterTypes());
+            realMethod = clazz.getMethod(method.getName(), method.getParameterTypes());
             realMethod.setAccessible(true);
             methodCache.put(method, realMethod);
         }
